@@ -1,5 +1,7 @@
 package fr.rendatro.devext.probesframework;
 
+import java.util.Objects;
+
 public class Operation
 {
 	private Operator	operator	= null;
@@ -14,7 +16,7 @@ public class Operation
 
 	/**
 	 * Returns true to reject: EQUALS rejects values differing from the stored one, NOT_EQUALS
-	 * rejects equal ones. A null value throws NullPointerException.
+	 * rejects equal ones. A null value is compared too: EQUALS rejects it, NOT_EQUALS lets it through.
 	 */
 	public boolean apply(Object value)
 	{
@@ -23,13 +25,13 @@ public class Operation
 		{
 			case EQUALS:
 			{
-				result = !value.equals(this.value);
+				result = !Objects.equals(value, this.value);
 			}
 			break;
 
 			case NOT_EQUALS:
 			{
-				result = value.equals(this.value);
+				result = Objects.equals(value, this.value);
 			}
 			break;
 

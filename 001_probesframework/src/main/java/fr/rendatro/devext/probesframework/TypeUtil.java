@@ -93,8 +93,8 @@ public class TypeUtil
 	
 	private static boolean isList(Type type)
 	{
-		// Matches by name prefix, as for a generic return type printed
-		// "java.util.List<java.lang.String>".
-		return type.toString().startsWith("java.util.List");
+		// A generic return type is matched by its printed name, "java.util.List<java.lang.String>";
+		// a class, such as ArrayList, when it implements List.
+		return type.toString().startsWith("java.util.List") || (type instanceof Class && List.class.isAssignableFrom((Class<?>) type));
 	}
 }
