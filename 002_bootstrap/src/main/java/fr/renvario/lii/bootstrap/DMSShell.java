@@ -26,9 +26,7 @@ public class DMSShell {
 			@Override
 			public void run() {
 				try {
-					ConnectionFactory factory = new ConnectionFactory();
-					factory.setHost("broker.example");
-					connection = factory.newConnection();
+					connection = connect();
 					channel = connection.createChannel();
 					channel.queueDeclare(QUEUE_NAME, false, false, false, null);
 				} catch (IOException e) {
@@ -40,6 +38,15 @@ public class DMSShell {
 
 	}
 	
+	/**
+	 * Connects to the broker named by the system property dms.broker, "broker.example" when unset.
+	 */
+	static Connection connect() throws IOException {
+		ConnectionFactory factory = new ConnectionFactory();
+		factory.setHost(System.getProperty("dms.broker", "broker.example"));
+		return factory.newConnection();
+	}
+
 	/**
 	 * Only STATUS is answered; any other command, including null, replies NOT IMPLEMENTED.
 	 */
