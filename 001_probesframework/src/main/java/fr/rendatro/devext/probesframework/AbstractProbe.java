@@ -28,7 +28,7 @@ public abstract class AbstractProbe implements Runnable, Probe
 	 */
 	private int                				delay		= 1000;
 
-	private boolean							stop		= false;
+	private volatile boolean					stop		= false;
 
 	public AbstractProbe(int delay)
 	{
@@ -231,7 +231,7 @@ public abstract class AbstractProbe implements Runnable, Probe
 	 * @param filter
 	 *            The {@link Filter} of the listener; may be null
 	 */
-	public void addProbeListener(ProbeListener listener, Filter filter)
+	public synchronized void addProbeListener(ProbeListener listener, Filter filter)
 	{
 		probeListeners.put(listener, filter);
 	}
@@ -242,12 +242,12 @@ public abstract class AbstractProbe implements Runnable, Probe
 	 * @param listener
 	 *            The {@link ProbeListener} to remove
 	 */
-	public void removeProbeListener(ProbeListener listener)
+	public synchronized void removeProbeListener(ProbeListener listener)
 	{
 		probeListeners.remove(listener);
 	}
 
-	private void fireExistenceChanged(boolean oldValue, boolean newValue)
+	private synchronized void fireExistenceChanged(boolean oldValue, boolean newValue)
 	{
 		ExistenceEvent evt = null;
 
@@ -265,7 +265,7 @@ public abstract class AbstractProbe implements Runnable, Probe
 		}
 	}
 
-	private void fireActivityChanged(boolean oldValue, boolean newValue)
+	private synchronized void fireActivityChanged(boolean oldValue, boolean newValue)
 	{
 		ActivityEvent evt = null;
 
@@ -282,7 +282,7 @@ public abstract class AbstractProbe implements Runnable, Probe
 		}
 	}
 
-	private void fireInformationChanged(int informationCode, Object oldValue, Object newValue)
+	private synchronized void fireInformationChanged(int informationCode, Object oldValue, Object newValue)
 	{
 		InformationEvent evt = null;
 

@@ -164,6 +164,27 @@ public class AbstractProbeTest
 	}
 
 	@Test
+	public void keepsPollingWhileListenersChange() throws Exception
+	{
+		TestProbe probe = new TestProbe();
+		for (int i = 0; i < 1000; i++)
+		{
+			probe.addProbeListener(new Recorder(), null);
+		}
+		Thread thread = new Thread(probe);
+		thread.start();
+		Recorder recorder = new Recorder();
+		for (int i = 0; i < 200000; i++)
+		{
+			probe.name = String.valueOf(i);
+			probe.addProbeListener(recorder, null);
+			probe.removeProbeListener(recorder);
+		}
+		assertTrue(thread.isAlive());
+		probe.stop();
+	}
+
+	@Test
 	public void filtersInformationChanges() throws Exception
 	{
 		TestProbe probe = new TestProbe();
