@@ -12,8 +12,9 @@ import java.util.UUID;
 public class DMSShell {
 
 	private static final String QUEUE_NAME 	= "MASTER_Reply"; 
-	private Connection connection;
-	private Channel channel = null;
+	private volatile Connection connection;
+	private volatile Channel channel = null;
+	private boolean stopped = false;
 	private UUID uuid;
 	private ProbeSet ps;
 	
@@ -26,9 +27,14 @@ public class DMSShell {
 			@Override
 			public void run() {
 				try {
-					connection = connect();
-					channel = connection.createChannel();
-					channel.queueDeclare(QUEUE_NAME, false, false, false, null);
+					Connection c = connect();
+					synchronized (DMSShell.this) {
+						// Stopped while this connected: close the new connection here
+						if (stopped) { c.close(); return; }
+						connection = c;
+						channel = connection.createChannel();
+						channel.queueDeclare(QUEUE_NAME, false, false, false, null);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -71,7 +77,8 @@ public class DMSShell {
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
+		stopped = true;
 		try {
 			if (channel != null) channel.close();
 			if (connection != null) connection.close();

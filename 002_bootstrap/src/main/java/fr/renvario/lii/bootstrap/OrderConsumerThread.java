@@ -15,6 +15,7 @@ import java.util.UUID;
 public class OrderConsumerThread implements Runnable {
 
 	private volatile Connection connection;
+	private boolean stopped = false;
 	private UUID uuid;
 	private DMSShell shell;
 
@@ -27,21 +28,27 @@ public class OrderConsumerThread implements Runnable {
 
 	public void run() {
 		try {
-			connection = DMSShell.connect();
-			Channel channel = connection.createChannel();
-			channel.queueDeclare(uuid.toString(), false, false, false, null);
-			channel.basicConsume(uuid.toString(), true, new DefaultConsumer(channel) {
-				@Override
-				public void handleDelivery(String tag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) {
-					shell.exec(new String(body));
-				}
-			});
+			Connection c = DMSShell.connect();
+			synchronized (this) {
+				// Stopped while this connected: close the new connection here
+				if (stopped) { c.close(); return; }
+				connection = c;
+				Channel channel = connection.createChannel();
+				channel.queueDeclare(uuid.toString(), false, false, false, null);
+				channel.basicConsume(uuid.toString(), true, new DefaultConsumer(channel) {
+					@Override
+					public void handleDelivery(String tag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) {
+						shell.exec(new String(body));
+					}
+				});
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
+		stopped = true;
 		try {
 			if (connection != null) connection.close();
 		} catch (IOException e) {

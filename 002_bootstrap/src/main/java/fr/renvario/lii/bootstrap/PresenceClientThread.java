@@ -14,6 +14,7 @@ public class PresenceClientThread implements Runnable {
 	private static final String QUEUE_NAME 	= "MASTER_Presence";
 	private final Thread thread = new Thread(this);
 	private volatile Connection connection;
+	private boolean stopped = false;
 	private UUID uuid;
 
 	public PresenceClientThread(UUID uuid) {
@@ -23,9 +24,15 @@ public class PresenceClientThread implements Runnable {
 
 	public void run() {
 		try {
-			connection = DMSShell.connect();
-			Channel channel = connection.createChannel();
-			channel.queueDeclare(QUEUE_NAME, false, false, false, null);
+			Connection c = DMSShell.connect();
+			Channel channel;
+			synchronized (this) {
+				// Stopped while this connected: close the new connection here
+				if (stopped) { c.close(); return; }
+				connection = c;
+				channel = connection.createChannel();
+				channel.queueDeclare(QUEUE_NAME, false, false, false, null);
+			}
 			while (!thread.isInterrupted()) {
 				channel.basicPublish("", QUEUE_NAME, null, uuid.toString().getBytes());
 				Thread.sleep(5000);
@@ -37,7 +44,8 @@ public class PresenceClientThread implements Runnable {
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
+		stopped = true;
 		thread.interrupt();
 		try {
 			if (connection != null) connection.close();
