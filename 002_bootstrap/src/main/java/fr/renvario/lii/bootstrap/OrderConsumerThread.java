@@ -14,7 +14,7 @@ import java.util.UUID;
  */
 public class OrderConsumerThread implements Runnable {
 
-	private volatile Connection connection;
+	private Connection connection;
 	private boolean stopped = false;
 	private UUID uuid;
 	private DMSShell shell;

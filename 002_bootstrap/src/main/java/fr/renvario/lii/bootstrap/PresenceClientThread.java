@@ -13,7 +13,7 @@ public class PresenceClientThread implements Runnable {
 
 	private static final String QUEUE_NAME 	= "MASTER_Presence";
 	private final Thread thread = new Thread(this);
-	private volatile Connection connection;
+	private Connection connection;
 	private boolean stopped = false;
 	private UUID uuid;
 
