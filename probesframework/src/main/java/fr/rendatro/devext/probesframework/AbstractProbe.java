@@ -305,7 +305,7 @@ public abstract class AbstractProbe implements Runnable, Probe
 
 				if (!isRejected)
 				{
-					if (evt == null && !isRejected)
+					if (evt == null)
 					{
 						// One event is built lazily and shared by all accepted listeners.
 						evt = new InformationEvent(informationMap.get(informationCode).toString(), oldValue, newValue);

@@ -3,7 +3,6 @@ package fr.rendatro.devext.probesframework;
 /**
  * Event that is thrown if activity state of a {@link Probe} changes
  */
-@SuppressWarnings("serial")
 public class ActivityEvent
 {
 	private boolean	value	= false;

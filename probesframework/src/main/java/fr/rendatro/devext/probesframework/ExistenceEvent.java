@@ -3,7 +3,6 @@ package fr.rendatro.devext.probesframework;
 /**
  * Event that is thrown if existence state of a {@link Probe} changes
  */
-@SuppressWarnings("serial")
 public class ExistenceEvent
 {
 	private boolean	value	= false;
