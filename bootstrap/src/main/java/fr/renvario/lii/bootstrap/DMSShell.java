@@ -12,7 +12,7 @@ import java.util.UUID;
 public class DMSShell {
 
 	private static final String QUEUE_NAME 	= "MASTER_Reply"; 
-	private volatile Connection connection;
+	private Connection connection;
 	private volatile Channel channel = null;
 	private boolean stopped = false;
 	private UUID uuid;
